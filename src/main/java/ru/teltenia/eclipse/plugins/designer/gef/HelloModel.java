@@ -1,0 +1,4 @@
+package ru.teltenia.eclipse.plugins.designer.gef;
+
+public class HelloModel {
+}

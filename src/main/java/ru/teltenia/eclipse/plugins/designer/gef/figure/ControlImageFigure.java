@@ -1,0 +1,37 @@
+package ru.teltenia.eclipse.plugins.designer.gef.figure;
+
+import org.eclipse.draw2d.Figure;
+import org.eclipse.draw2d.Graphics;
+import org.eclipse.draw2d.XYLayout;
+import org.eclipse.draw2d.geometry.Rectangle;
+
+import ru.teltenia.eclipse.plugins.designer.model.widgets.ControlInfo;
+import ru.teltenia.eclipse.plugins.designer.model.widgets.GroupInfo;
+import ru.teltenia.eclipse.plugins.designer.properties.PropertyException;
+
+public class ControlImageFigure extends Figure {
+  
+  private ControlInfo m_Control;
+
+  
+  public ControlImageFigure(ControlInfo control) {
+    m_Control = control;
+    setLayoutManager(new XYLayout());
+  }
+  
+  protected void paintFigure(Graphics graphics) {
+    Rectangle r = getBounds();
+    try {
+      graphics.drawImage(m_Control.getShotImage(), r.x, r.y);
+    } catch (PropertyException e) {
+      e.printStackTrace();
+    }
+    if (m_Control instanceof GroupInfo) {
+    }
+  }
+  
+  protected boolean useLocalCoordinates() {
+    return true;
+  }
+  
+}

@@ -1,0 +1,24 @@
+package ru.teltenia.eclipse.plugins.designer.model.styles.swt;
+
+import java.util.Map;
+
+import ru.teltenia.eclipse.plugins.designer.model.JavaInfo;
+import ru.teltenia.eclipse.plugins.designer.model.styles.StaticSetStyleProperty;
+
+public class SWTStyleProperty extends StaticSetStyleProperty {
+
+	/**
+	 * Constructor for SWTStyleProperty.
+	 */
+	public SWTStyleProperty(JavaInfo info, Map categoryToStylesMap) {
+		super("SWT", info, categoryToStylesMap);
+	}
+
+	/**
+	 * Constructor for SWTStyleProperty.
+	 */
+	public SWTStyleProperty(JavaInfo info, int getArgument, Map categoryToStylesMap, boolean optional) {
+		super("SWT", info, getArgument, categoryToStylesMap, optional);
+	}
+
+}

@@ -1,0 +1,7 @@
+package ru.teltenia.eclipse.plugins.designer.model.styles.swt;
+
+public class SetSWTStyles extends SWTStyles {
+	public SetSWTStyles(String[] styles) {
+		super(styles);
+	}
+}
