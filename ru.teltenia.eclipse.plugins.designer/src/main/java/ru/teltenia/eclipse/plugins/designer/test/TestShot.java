@@ -10,6 +10,7 @@ import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.graphics.Transform;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
@@ -123,7 +124,21 @@ public class TestShot {
     {
       gc.setBackground(control.getBackground());
       gc.fillRectangle(0, 0, control.getSize().x, control.getSize().y);
-      control.print(gc);
+      if(control instanceof Shell){
+        // GTK prints nothing of a shell that is off the screen: draw its children at their places
+        Control[] children = ((Shell)control).getChildren();
+        for(int i = 0; i < children.length; i++){
+          Point location = control.toDisplay(children[i].getLocation());
+          Transform transform = new Transform(Display.getCurrent());
+          transform.translate(location.x - control.getLocation().x, location.y - control.getLocation().y);
+          gc.setTransform(transform);
+          children[i].print(gc);
+          transform.dispose();
+        }
+      }
+      else{
+        control.print(gc);
+      }
       gc.dispose();
     }
     return image;
