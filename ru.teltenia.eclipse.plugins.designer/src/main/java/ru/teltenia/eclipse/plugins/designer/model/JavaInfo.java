@@ -308,7 +308,7 @@ public class JavaInfo {
     
     String oldText = this.getSubstring(start, length);
     SimpleName valueName = getAST().newSimpleName(m_Variable);
-    valueName.setSourceRange(start, length);
+    valueName.setSourceRange(start, m_Variable.length());
       
     if (m_Node.getParent() instanceof org.eclipse.jdt.core.dom.MethodInvocation) {
       this.replaceSubstring(start, length, m_Variable);
@@ -319,23 +319,15 @@ public class JavaInfo {
       ((ExpressionStatement)m_Node.getParent()).setExpression(newSingleSWTStyle("NONE"));
     }
     
-    VariableDeclarationFragment vdf = this.getAST().newVariableDeclarationFragment();
-    vdf.setName(varName);
-    vdf.setInitializer((ClassInstanceCreation)m_Node);
-    vdf.setSourceRange(varPos,code.length());
-
-    m_Node.setSourceRange(pos + code.length(), length);
     code += oldText;
-    VariableDeclarationStatement statement2 = getAST().newVariableDeclarationStatement(vdf);
-    
-    
+    // parsed where it will stand, so that its nodes have the ranges of the buffer
+    VariableDeclarationStatement statement2 = (VariableDeclarationStatement)parseStatement(varPos, code.substring(prefix.length()));
     
     code += ";";
     
+    this.replaceSubstring(block.getRoot(), pos, 0, code + getLineDelimiter());
     block.statements().add(index, statement2);
-
-    this.replaceSubstring(pos, 0, code + "\r\n");
-    statement2.setSourceRange(varPos,code.length() - prefix.length());
+    m_Node = ((VariableDeclarationFragment)statement2.fragments().get(0)).getInitializer();
   }
   
   protected String getNewControlCode(JavaInfo parent) {
@@ -359,7 +351,7 @@ public class JavaInfo {
     Block block = after.getBlock();
     String prefix = after.getStatementInsertPrefix();
     ASTNode statement = after.getStatement();
-    int pos = statement.getStartPosition() + statement.getLength() + 2;
+    int pos = statement.getStartPosition() + statement.getLength() + after.getLineDelimiter().length();
 
     m_Parent = parent;
     m_Method = m_Parent.m_Method;
@@ -368,7 +360,7 @@ public class JavaInfo {
     m_Parent.m_Children.add(this);
     
     String code = getNewControlCode(parent);
-    this.replaceSubstring(m_Parent.m_Node.getRoot(), pos, 0, prefix + code + ";\r\n");
+    this.replaceSubstring(m_Parent.m_Node.getRoot(), pos, 0, prefix + code + ";" + getLineDelimiter());
     
     ExpressionStatement newStatement = (ExpressionStatement)parseStatement(m_Parent.getAST(), pos + prefix.length(), code);
     block.statements().add(newStatement);
@@ -450,7 +442,7 @@ public class JavaInfo {
     String code = m_Variable + "." + method + "(" + value + ")";
     ExpressionStatement statement = (ExpressionStatement)parseStatement(pos + prefix.length(), code);
     MethodInvocation methodInvocation = (MethodInvocation)statement.getExpression();
-    this.replaceSubstring(pos, 0, prefix + code + ";\r\n");
+    this.replaceSubstring(pos, 0, prefix + code + ";" + getLineDelimiter());
     addStatement(statement);
     return methodInvocation;
   }
@@ -484,9 +476,14 @@ public class JavaInfo {
     return getStatementInsertPrefix(getStatement());
   }
   
-  protected int getStatementInsertPosition() {
+  protected int getStatementInsertPosition() throws JavaModelException {
     ASTNode node = getStatement();
-    return node.getStartPosition() + node.getLength() + 2;
+    return node.getStartPosition() + node.getLength() + getLineDelimiter().length();
+  }
+  
+  // the statements end with the line delimiter of the file
+  protected String getLineDelimiter() throws JavaModelException {
+    return ((IMember)m_Method).getCompilationUnit().findRecommendedLineSeparator();
   }
   
   protected Statement getStatement() {
@@ -568,7 +565,7 @@ public class JavaInfo {
     final int pos = getStatementInsertPosition();
     String prefix = getStatementInsertPrefix();
     String code = m_Variable + "." + name + " = " + newValue;
-    this.replaceSubstring(pos, 0, prefix + code + ";\r\n");
+    this.replaceSubstring(pos, 0, prefix + code + ";" + getLineDelimiter());
     ExpressionStatement statement = (ExpressionStatement)parseStatement(pos + prefix.length(), code);
     addStatement(statement);
   }
@@ -719,7 +716,7 @@ public class JavaInfo {
     int start = statement.getStartPosition();
     int length = statement.getLength();
     
-    String code = prefix + getSubstring(start, length+2);
+    String code = prefix + getSubstring(start, length + getLineDelimiter().length());
     int codeLength = code.length();
     int pos_s = start - prefix.length();
     int pos_se = pos_s + code.length();
@@ -830,15 +827,27 @@ public class JavaInfo {
     CodeUtils.setGUIListener(this, listener);
   }
   
+  // set while the controls are made and shot: on GTK a shell that is shown runs the
+  // event loop, and a paint of the canvas then must not start the same work again
+  static boolean creatingShots;
+  
   protected void notifyPropertyChanged() throws PropertyException {
+    if (creatingShots) {
+      return;
+    }
     JavaInfo root = this;
     while (root.m_Parent != null) {
       root = root.m_Parent;
     }    
+    creatingShots = true;
+    try {
     root.clearControlTree();
     ((ControlInfo)root).createControl();
     ((ControlInfo)root).createShot();
     root.clearControlTree();
+    } finally {
+      creatingShots = false;
+    }
     root.firePropertyChange("one of the info properties was changed", null, null);
     root.m_PropertyListeners.firePropertyChange("one of the info properties was changed", null, null);
     

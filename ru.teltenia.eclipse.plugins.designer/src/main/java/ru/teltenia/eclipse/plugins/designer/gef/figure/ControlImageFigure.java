@@ -22,7 +22,10 @@ public class ControlImageFigure extends Figure {
   protected void paintFigure(Graphics graphics) {
     Rectangle r = getBounds();
     try {
-      graphics.drawImage(m_Control.getShotImage(), r.x, r.y);
+      // no picture yet while the first one is being made
+      if (m_Control.getShotImage() != null) {
+        graphics.drawImage(m_Control.getShotImage(), r.x, r.y);
+      }
     } catch (PropertyException e) {
       e.printStackTrace();
     }
