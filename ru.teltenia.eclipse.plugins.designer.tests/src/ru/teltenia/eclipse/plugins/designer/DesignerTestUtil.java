@@ -118,6 +118,22 @@ public class DesignerTestUtil {
 	}
 
 	/**
+	 * @return the value of a field that the tests may not read directly
+	 */
+	public static Object field(Object target, String name) throws Exception {
+		for (Class c = target.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				java.lang.reflect.Field field = c.getDeclaredField(name);
+				field.setAccessible(true);
+				return field.get(target);
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			}
+		}
+		throw new NoSuchFieldException(name);
+	}
+
+	/**
 	 * Calls a method that the workbench calls and the tests may not (protected or package-private).
 	 */
 	public static Object call(Object target, String name, Object... args) throws Exception {

@@ -81,7 +81,7 @@ public class DesignPageTest {
 	/**
 	 * @return the tree as text: "title[child, child[...]]"
 	 */
-	static String tree(JavaInfo info) {
+	public static String tree(JavaInfo info) {
 		String result = info.getTreeTitle();
 		if (info.getChildren().isEmpty()) {
 			return result;
@@ -97,7 +97,7 @@ public class DesignPageTest {
 		return (ControlInfo) ((ArrayList) designer.m_WidgetsViewer.getInput()).get(0);
 	}
 
-	static int colours(Image image) {
+	public static int colours(Image image) {
 		ImageData data = image.getImageData();
 		HashSet colours = new HashSet();
 		for (int x = 0; x < data.width; x++) {

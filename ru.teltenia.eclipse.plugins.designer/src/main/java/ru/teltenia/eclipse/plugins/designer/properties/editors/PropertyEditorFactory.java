@@ -27,6 +27,9 @@ public class PropertyEditorFactory {
         }
         
         if (property.getTitle().equals("style")) {
+        	// a plain int of style bits, such as TestComponent's field
+        	if (value instanceof Integer)
+        		return new BasicSWTStylePropertyEditor(new String[] {"border", "flat", "left", "center", "right"});
         	return new SWTStylePropertyEditor(property);
         }
         if (value instanceof Rectangle) {

@@ -107,6 +107,9 @@ public class ComponentsView extends ViewPart {
       ArrayList infos = new ArrayList();
       // generate model
       collectObjectCreations(method, methodDecl.getBody(), infos);
+      if(infos.size() == 0){
+        return; // no widgets: keep the tree shown
+      }
       while(true){
         // we'll make by loop from scratch, because
         // java info tree may change
@@ -192,7 +195,9 @@ public class ComponentsView extends ViewPart {
           } catch (PropertyException e) {
             e.printStackTrace();
           }
-          infos.add(javaInfo);
+          if(javaInfo != null){ // not a widget, layout or layout data
+            infos.add(javaInfo);
+          }
         }
       }
       // stack of enclosing blocks
