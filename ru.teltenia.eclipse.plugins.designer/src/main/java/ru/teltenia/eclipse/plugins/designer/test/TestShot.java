@@ -80,11 +80,11 @@ public class TestShot {
         }
         System.out.println("time: " + (System.currentTimeMillis() - timeStart));
         System.out.println("offset: " + getClientOffsetY(shell));
-        GC gc = new GC(button);
-        {
-          gc.drawImage(image, 10, 10);
+        // GTK 3 keeps nothing drawn on a control outside its paint: the picture becomes the button's image
+        if(button.getImage() != null){
+          button.getImage().dispose();
         }
-        image.dispose();
+        button.setImage(image);
       }      
     });
     shell.addShellListener(new ShellAdapter(){
