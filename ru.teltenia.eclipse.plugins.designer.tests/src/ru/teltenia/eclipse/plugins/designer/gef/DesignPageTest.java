@@ -171,6 +171,26 @@ public class DesignPageTest {
 	}
 
 	@Test
+	public void parentsOfControlsLayoutsAndLayoutDataInNestedBlocks() throws Exception {
+		DesignerEditor designer = design("Sample.java", SAMPLE.replace("import org.eclipse.swt.layout.GridLayout;\n",
+				"import org.eclipse.swt.layout.*;\n").replace("\tpublic void open() {\n",
+				"\tpublic void open() {\n"
+				+ "\t\tDisplay display = new Display();\n"
+				+ "\t\tShell top = new Shell(display);\n"
+				+ "\t\ttop.setLayout(new GridLayout());\n"
+				+ "\t\t{\n"
+				+ "\t\t\tButton button = new Button(top, SWT.PUSH);\n"
+				+ "\t\t\tGridData data = new GridData(GridData.FILL_BOTH);\n"
+				+ "\t\t\tbutton.setLayoutData(data);\n"
+				+ "\t\t\tComposite inner = new Composite(top, SWT.NONE);\n"
+				+ "\t\t\tinner.setLayout(new RowLayout());\n"
+				+ "\t\t}\n"
+				+ "\t\tLabel outside = new Label(top, SWT.NONE);\n"), "open");
+		ArrayList roots = (ArrayList) designer.m_WidgetsViewer.getInput();
+		assertEquals("top[GridLayout, button[data], inner[RowLayout], outside]", tree((JavaInfo) roots.get(0)));
+	}
+
+	@Test
 	public void dialogAreaIsARootWithItsWidgets() throws Exception {
 		DesignerEditor designer = design("SampleDialog.java", DIALOG, "createDialogArea");
 		ControlInfo area = root(designer);
