@@ -300,9 +300,7 @@ public class JavaInfo {
     String code = prefix;
     int varPos = pos + code.length();
     code += cic.getName() + " ";
-    SimpleName varName = getAST().newSimpleName(m_Variable);
-    varName.setSourceRange(pos + code.length(), m_Variable.length());
-    code += varName + " = ";
+    code += m_Variable + " = ";
 
     
     
@@ -841,10 +839,10 @@ public class JavaInfo {
     }    
     creatingShots = true;
     try {
-    root.clearControlTree();
-    ((ControlInfo)root).createControl();
-    ((ControlInfo)root).createShot();
-    root.clearControlTree();
+      root.clearControlTree();
+      ((ControlInfo)root).createControl();
+      ((ControlInfo)root).createShot();
+      root.clearControlTree();
     } finally {
       creatingShots = false;
     }

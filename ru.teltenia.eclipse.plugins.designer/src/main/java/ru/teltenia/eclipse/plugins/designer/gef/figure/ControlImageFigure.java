@@ -4,6 +4,7 @@ import org.eclipse.draw2d.Figure;
 import org.eclipse.draw2d.Graphics;
 import org.eclipse.draw2d.XYLayout;
 import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.swt.graphics.Image;
 
 import ru.teltenia.eclipse.plugins.designer.model.widgets.ControlInfo;
 import ru.teltenia.eclipse.plugins.designer.model.widgets.GroupInfo;
@@ -22,9 +23,10 @@ public class ControlImageFigure extends Figure {
   protected void paintFigure(Graphics graphics) {
     Rectangle r = getBounds();
     try {
+      Image image = m_Control.getShotImage();
       // no picture yet while the first one is being made
-      if (m_Control.getShotImage() != null) {
-        graphics.drawImage(m_Control.getShotImage(), r.x, r.y);
+      if (image != null) {
+        graphics.drawImage(image, r.x, r.y);
       }
     } catch (PropertyException e) {
       e.printStackTrace();
