@@ -11,6 +11,7 @@ import org.eclipse.jdt.core.ICompilationUnit;
 import org.eclipse.jdt.core.IMethod;
 import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jface.viewers.ISelectionProvider;
+import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
@@ -48,11 +49,19 @@ public class ComponentsViewTest {
 		processEvents();
 	}
 
-	/** Chooses the method in the Outline view. */
-	void choose(String method) {
+	/**
+	 * Chooses the method in the Outline view, as a click does even when the Outline already
+	 * follows the editor to it, and again until the Outline shows it.
+	 */
+	void choose(String method) throws Exception {
 		IMethod element = m_Unit.getType("Sample").getMethod(method, new String[0]);
-		m_Outline.setSelection(new StructuredSelection(element));
-		processEvents();
+		int tries = 0;
+		do {
+			m_Outline.setSelection(StructuredSelection.EMPTY);
+			m_Outline.setSelection(new StructuredSelection(element));
+			processEvents();
+			Thread.sleep(50);
+		} while (!element.equals(((IStructuredSelection) m_Outline.getSelection()).getFirstElement()) && ++tries < 100);
 	}
 
 	String tree() {

@@ -78,10 +78,16 @@ public class ComponentsView extends ViewPart {
     super.init(site);
     IWorkbenchPage page = getSite().getPage();
     ISelectionService selectionService = (ISelectionService)page;
-    selectionService.addSelectionListener("org.eclipse.ui.views.ContentOutline", new ISelectionListener(){
+    m_OutlineListener = new ISelectionListener(){
       public void selectionChanged(IWorkbenchPart part, ISelection selection) {
         handleSelection(selection);
-      }});    
+      }};
+    selectionService.addSelectionListener("org.eclipse.ui.views.ContentOutline", m_OutlineListener);
+  }
+  public void dispose() {
+    // a closed view follows the Outline no more
+    getSite().getPage().removeSelectionListener("org.eclipse.ui.views.ContentOutline", m_OutlineListener);
+    super.dispose();
   }
   void handleSelection(ISelection selection) {
     IEditorPart activeEditor = getSite().getPage().getActiveEditor();
@@ -261,4 +267,5 @@ public class ComponentsView extends ViewPart {
   PropertyTable m_PropertyTable;
   ControlInfo m_Root;
   private ArrayList m_Roots;
+  private ISelectionListener m_OutlineListener;
 }
