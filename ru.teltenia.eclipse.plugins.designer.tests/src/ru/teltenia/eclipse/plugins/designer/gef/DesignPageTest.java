@@ -10,20 +10,22 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 
-import org.eclipse.draw2d.geometry.Dimension;
+import org.eclipse.gef.EditDomain;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.GraphicalEditPart;
-import org.eclipse.gef.RequestConstants;
-import org.eclipse.gef.commands.Command;
-import org.eclipse.gef.commands.CommandStack;
-import org.eclipse.gef.requests.ChangeBoundsRequest;
+import org.eclipse.gef.GraphicalViewer;
 import org.eclipse.jdt.core.dom.MethodDeclaration;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.TreeItem;
+import org.eclipse.ui.PlatformUI;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -153,21 +155,43 @@ public class DesignPageTest {
 	}
 
 	@Test
-	public void resizingTheTopControlAndUndo() throws Exception {
+	public void resizingTheTopControlWithItsHandleAndUndo() throws Exception {
+		// a window large enough to show the whole shell on the canvas, handles included
+		PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell().setSize(1600, 1100);
 		DesignerEditor designer = design("Sample.java", SAMPLE, "open");
 		ControlInfo shell = root(designer);
-		GraphicalEditPart shellPart = (GraphicalEditPart) designer.getGraphicalViewer().getEditPartRegistry().get(shell);
-		ChangeBoundsRequest request = new ChangeBoundsRequest(RequestConstants.REQ_RESIZE);
-		request.setEditParts(shellPart);
-		request.setSizeDelta(new Dimension(100, 50));
-		Command command = shellPart.getCommand(request);
-		CommandStack stack = designer.getGraphicalViewer().getEditDomain().getCommandStack();
-		stack.execute(command);
-		assertEquals(new Rectangle(0, 0, 600, 425), shell.getShotImage().getBounds());
+		GraphicalViewer viewer = designer.getGraphicalViewer();
+		GraphicalEditPart shellPart = (GraphicalEditPart) viewer.getEditPartRegistry().get(shell);
+		viewer.select(shellPart);
 		processEvents();
+		// the mouse drags the handle at the bottom right corner by (100, 50), as the canvas hands it to GEF
+		org.eclipse.draw2d.geometry.Rectangle bounds = shellPart.getFigure().getBounds().getCopy();
+		shellPart.getFigure().translateToAbsolute(bounds);
+		int x = bounds.right() - 1;
+		int y = bounds.bottom() - 1;
+		EditDomain domain = viewer.getEditDomain();
+		domain.mouseMove(mouse(viewer, x, y, 0), viewer);
+		domain.mouseDown(mouse(viewer, x, y, 0), viewer);
+		for (int step = 1; step <= 10; step++) {
+			domain.mouseDrag(mouse(viewer, x + 10 * step, y + 5 * step, SWT.BUTTON1), viewer);
+		}
+		domain.mouseUp(mouse(viewer, x + 100, y + 50, SWT.BUTTON1), viewer);
+		processEvents();
+		assertEquals(new Rectangle(0, 0, 600, 425), shell.getShotImage().getBounds());
 		assertEquals(600, shellPart.getFigure().getBounds().width);
-		stack.undo();
+		domain.getCommandStack().undo();
 		assertEquals(new Rectangle(0, 0, 500, 375), shell.getShotImage().getBounds());
+	}
+
+	static MouseEvent mouse(GraphicalViewer viewer, int x, int y, int stateMask) {
+		Event event = new Event();
+		event.widget = viewer.getControl();
+		event.display = Display.getCurrent();
+		event.x = x;
+		event.y = y;
+		event.button = 1;
+		event.stateMask = stateMask;
+		return new MouseEvent(event);
 	}
 
 	@Test

@@ -43,7 +43,7 @@ public class TopResizableEditPolicy extends ResizableEditPolicy {
 
   static Handle createHandle(GraphicalEditPart owner, int direction) {
     ResizeHandle handle = new ResizeHandle(owner, direction);
-    handle.setDragTracker(new ResizeTracker(direction));
+    handle.setDragTracker(new ResizeTracker(owner, direction));
     return handle;
   }
   
