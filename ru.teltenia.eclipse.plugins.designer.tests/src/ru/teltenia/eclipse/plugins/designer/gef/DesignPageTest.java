@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 
+import org.eclipse.gef.ContextMenuProvider;
 import org.eclipse.gef.EditDomain;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.GraphicalEditPart;
@@ -26,6 +27,7 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.actions.ActionFactory;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -152,6 +154,19 @@ public class DesignPageTest {
 		processEvents();
 		EditPart textPart = (EditPart) designer.getGraphicalViewer().getEditPartRegistry().get(text);
 		assertSame(textPart, designer.getGraphicalViewer().getSelectedEditParts().get(0));
+	}
+
+	@Test
+	public void contextMenuOffersDeleteForASelectedControlAndSave() throws Exception {
+		DesignerEditor designer = design("Sample.java", SAMPLE, "open");
+		GraphicalViewer viewer = designer.getGraphicalViewer();
+		viewer.select((EditPart) viewer.getEditPartRegistry().get(root(designer).getChildren().get(1)));
+		processEvents();
+		ContextMenuProvider menu = (ContextMenuProvider) viewer.getContextMenu();
+		menu.removeAll();
+		menu.buildContextMenu(menu);
+		assertNotNull(menu.find(ActionFactory.DELETE.getId()));
+		assertNotNull(menu.find(ActionFactory.SAVE.getId()));
 	}
 
 	@Test

@@ -40,6 +40,7 @@ import org.eclipse.jdt.internal.corext.dom.NodeFinder;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.IToolBarManager;
 import org.eclipse.jface.action.Separator;
+import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.IStructuredContentProvider;
 import org.eclipse.jface.viewers.IStructuredSelection;
@@ -63,6 +64,7 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Widget;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IEditorSite;
+import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.PartInitException;
 
 import ru.teltenia.eclipse.plugins.designer.DesignerPlugin;
@@ -512,6 +514,12 @@ public class DesignerEditor extends GraphicalEditorWithPalette {
 
 	public GraphicalViewer getGraphicalViewer() {
 		return (super.getGraphicalViewer());
+	}
+
+	public void selectionChanged(IWorkbenchPart part, ISelection selection) {
+		// the page's active editor is the multi-page editor that holds this one
+		if (part == getSite().getPage().getActiveEditor())
+			updateActions(getSelectionActions());
 	}
 
 	protected void configureGraphicalViewer() {
