@@ -141,6 +141,26 @@ public class SourceEditTest {
 	}
 
 	@Test
+	public void gridDataStyleIsWrittenWithItsClassAndStretchesTheControl() throws Exception {
+		open(SAMPLE.replace("import org.eclipse.swt.layout.GridLayout;\n",
+				"import org.eclipse.swt.layout.GridData;\nimport org.eclipse.swt.layout.GridLayout;\n")
+				.replace("\t\tText text = new Text(shell, SWT.BORDER);\n",
+						"\t\tText text = new Text(shell, SWT.BORDER);\n\t\ttext.setLayoutData(new GridData());\n"));
+		ControlInfo text = (ControlInfo) child(m_Shell, 2);
+		JavaInfo data = child(text, 0);
+		int width = text.getShotBounds().width;
+		TreeSet styles = new TreeSet();
+		styles.add("fill_horizontal");
+		set(data, "style", styles);
+		assertTrue(body().contains("\t\ttext.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));\n"), body());
+		assertEquals(styles, property(data, "style").getValue());
+		assertTrue(text.getShotBounds().width > width);
+		set(data, "style", new TreeSet());
+		assertTrue(body().contains("\t\ttext.setLayoutData(new GridData());\n"), body());
+		assertRangesMatchTheBuffer();
+	}
+
+	@Test
 	public void layoutFieldGetsAVariableAndTheDefaultRemovesIt() throws Exception {
 		open(SAMPLE);
 		JavaInfo layout = child(m_Shell, 0);

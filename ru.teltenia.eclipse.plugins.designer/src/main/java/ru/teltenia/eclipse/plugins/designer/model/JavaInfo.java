@@ -367,15 +367,20 @@ public class JavaInfo {
   }
   
   public Expression newSingleSWTStyle(String name) {
-    return getAST().newQualifiedName(getAST().newSimpleName("SWT"), getAST().newSimpleName(name.toUpperCase()));
+    return newSingleStyle("SWT", name);
   }
   
-  public Expression newSWTStyles(TreeSet set) {
+  // a style constant of the class named by the prefix: SWT.BORDER, GridData.FILL_BOTH
+  public Expression newSingleStyle(String prefix, String name) {
+    return getAST().newQualifiedName(getAST().newSimpleName(prefix), getAST().newSimpleName(name.toUpperCase()));
+  }
+  
+  public Expression newSWTStyles(String prefix, TreeSet set) {
     if (set.size() == 0) {
-      return newSingleSWTStyle("none");
+      return newSingleStyle(prefix, "none");
     }
     if (set.size() == 1) {
-      return newSingleSWTStyle(""+set.iterator().next());
+      return newSingleStyle(prefix, ""+set.iterator().next());
     }
     
     InfixExpression result = getAST().newInfixExpression();
@@ -383,7 +388,7 @@ public class JavaInfo {
     int i = 0;
     for (Iterator styles = set.iterator(); styles.hasNext();i++) {
       Object style = styles.next();
-      Expression styleExpression = newSingleSWTStyle(""+style);
+      Expression styleExpression = newSingleStyle(prefix, ""+style);
       if (i == 0) {
         result.setLeftOperand(styleExpression);
       } else if (i == 1) {

@@ -28,9 +28,9 @@ public class GridDataInfo extends LayoutDataInfo
 
 		SequencedHashMap map = new SequencedHashMap();
 		map.put("combine", new SelectSWTStyles(new String[] {
-				"FILL_VERTICAL",
-				"FILL_HORIZONTAL",
-				"FILL_BOTH",
+				"fill_vertical",
+				"fill_horizontal",
+				"fill_both",
 		}, ""));
 		
 		l.add(new GridDataStyleProperty(this, map));

@@ -109,7 +109,7 @@ public class StaticSetStyleProperty implements IProperty {
 			return;
 		}
 		set.remove("");
-		Expression styleExpression = m_Info.newSWTStyles(set);
+		Expression styleExpression = m_Info.newSWTStyles(m_Prefix, set);
 		try {
 			String text = getStringValue(set);
 			if (m_Optional && text.equals(m_Prefix + ".NONE")) {
@@ -129,7 +129,7 @@ public class StaticSetStyleProperty implements IProperty {
 			if (sb.length() > 0) {
 				sb.append(" | ");
 			}
-			sb.append((m_Prefix + "." + style).toUpperCase());
+			sb.append(m_Prefix + "." + style.toString().toUpperCase());
 		}
 		if (sb.length() == 0) {
 			return m_Prefix + ".NONE";
