@@ -123,6 +123,12 @@ public class DesignPageTest {
 		assertEquals("shell", shellItem.getText());
 		assertNotNull(shellItem.getImage());
 		assertEquals(4, shellItem.getItemCount());
+		// an abstract method has no body, a class off the classpath no binding: both are passed over
+		designer = design("Sample.java", SAMPLE.replace("public class", "public abstract class")
+				.replace("\tpublic int plain", "\tpublic abstract void later();\n\tpublic int plain")
+				.replace("\t\tText text", "\t\tObject missing = new Missing();\n\t\tText text"), "open");
+		assertEquals(1, designer.m_MethodsViewer.getList().getItemCount());
+		assertEquals("shell[GridLayout, label, text, group[FillLayout, check]]", tree(root(designer)));
 	}
 
 	@Test

@@ -227,8 +227,12 @@ public class SourceEditTest {
 
 	@Test
 	public void sortPropertiesReordersTheStatements() throws Exception {
+		// a call without receiver and assignments to a local and a field stay where they are
 		open(SAMPLE.replace("\t\tlabel.setText(\"Name:\");\n", "")
-				.replace("\t\tText text", "\t\tlabel.setText(\"Name:\");\n\t\tText text"));
+				.replace("\t\tText text", "\t\tlabel.setText(\"Name:\");\n\t\tText text")
+				.replace("FillLayout", "RowLayout")
+				.replace("\t\tButton check", "\t\tint count;\n\t\tcount = 1;\n\t\tthis.count = count;\n\t\tplain();\n\t\tButton check")
+				.replace("\tpublic int plain", "\tint count;\n\tpublic int plain"));
 		assertTrue(DesignerEditor.m_SortPropertiesAction.isEnabled());
 		DesignerEditor.m_SortPropertiesAction.run();
 		assertTrue(body().startsWith("\t\tShell shell = new Shell();\n"
@@ -237,5 +241,6 @@ public class SourceEditTest {
 				+ "\t\tLabel label = new Label(shell, SWT.NONE);\n"
 				+ "\t\tlabel.setText(\"Name:\");\n"
 				+ "\t\tText text = new Text(shell, SWT.BORDER);\n"), body());
+		assertTrue(body().contains("\t\tint count;\n\t\tcount = 1;\n\t\tthis.count = count;\n\t\tplain();\n"), body());
 	}
 }

@@ -95,7 +95,8 @@ public class ComponentsViewTest {
 	public void creationsThatAreNotWidgetsAreLeftOut() throws Exception {
 		open(SAMPLE.replace("import org.eclipse.swt.widgets.*;\n", "import org.eclipse.swt.widgets.*;\nimport org.eclipse.swt.graphics.Color;\n")
 				.replace("\t\tShell shell = new Shell();\n",
-						"\t\tDisplay display = new Display();\n\t\tColor color = new Color(display, 1, 2, 3);\n\t\tShell shell = new Shell();\n"));
+						"\t\tDisplay display = new Display();\n\t\tColor color = new Color(display, 1, 2, 3);\n"
+								+ "\t\tObject missing = new Missing();\n\t\tShell shell = new Shell();\n"));
 		choose("open");
 		assertEquals("shell[GridLayout, label, text, group[FillLayout, check]]", tree());
 	}

@@ -428,7 +428,8 @@ public class DesignerEditor extends GraphicalEditorWithPalette {
 
 	private ArrayList collectObjectCreations(final IMethod method, final Block block) {
 		final ArrayList creationsList = new ArrayList();
-		block.accept(new DesignerEditorClosure5(this, method, creationsList));
+		if (block != null)
+			block.accept(new DesignerEditorClosure5(this, method, creationsList));
 		return (creationsList);
 	}
 

@@ -639,7 +639,7 @@ public class JavaInfo {
       String property = (String)it.next();
       char operation = property.charAt(0);
       property = property.substring(1);
-      if (expression instanceof Assignment && operation == '=') {
+      if (expression instanceof Assignment && operation == '=' && ((Assignment)expression).getLeftHandSide() instanceof QualifiedName) {
         Assignment assignment = (Assignment)expression;
         QualifiedName qname = (QualifiedName)assignment.getLeftHandSide();
         if (qname.getQualifier().toString().equals(m_Variable) && qname.getName().toString().equals(property)) {
@@ -648,7 +648,7 @@ public class JavaInfo {
       }
       if (expression instanceof org.eclipse.jdt.core.dom.MethodInvocation && operation == '.') {
         MethodInvocation invocation = (MethodInvocation)expression;
-        if (invocation.getExpression().toString().equals(m_Variable) && invocation.getName().toString().equals(property)) {
+        if (invocation.getExpression() != null && invocation.getExpression().toString().equals(m_Variable) && invocation.getName().toString().equals(property)) {
           return i;
         }
       }

@@ -26,6 +26,9 @@ public class JavaInfoFactory
 		throws PropertyException
 	{
 		ITypeBinding tb = n.resolveTypeBinding();
+		if (tb == null) {
+			return null;
+		}
 		String name = tb.getQualifiedName();
 		
 		if (name.equals("org.eclipse.swt.widgets.Widget")) {

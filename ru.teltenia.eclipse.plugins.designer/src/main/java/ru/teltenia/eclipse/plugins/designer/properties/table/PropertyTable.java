@@ -198,6 +198,7 @@ public class PropertyTable extends Composite {
 			while (getRowY(row) + m_RowHeight > r.height) {
 				m_TopRow++;
 			}
+			redraw();
 			setFocusRow(row);
 		}
 		catch (PropertyException ex) {

@@ -181,6 +181,9 @@ public class ComponentsView extends ViewPart {
     m_Viewer.setSelection(new StructuredSelection(controlSelected));
   }
   void collectObjectCreations(final IMethod method, final Block block, final ArrayList infos) {
+    if(block == null){
+      return; // abstract method
+    }
     block.accept(new ASTVisitor(){
       public void postVisit(ASTNode node) {
         super.postVisit(node);

@@ -88,7 +88,7 @@ public class SWTStylePropertyEditor extends ComplexTextPropertyEditor {
 		public String getTitle() throws PropertyException {
 			return m_Category+"";
 		}
-		static Class componentClass = null;
+		Class componentClass = null;
 		public Class getValueClass() throws PropertyException {
 			if (componentClass == null) {
 				try {
