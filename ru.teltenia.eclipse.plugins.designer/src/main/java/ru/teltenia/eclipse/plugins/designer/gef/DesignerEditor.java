@@ -3,6 +3,7 @@ package ru.teltenia.eclipse.plugins.designer.gef;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedList;
 import java.util.List;
 
 import org.eclipse.core.resources.IMarker;
@@ -27,15 +28,17 @@ import org.eclipse.gef.ui.parts.GraphicalEditorWithPalette;
 import org.eclipse.jdt.core.ICompilationUnit;
 import org.eclipse.jdt.core.IMethod;
 import org.eclipse.jdt.core.ISourceRange;
-import org.eclipse.jdt.core.ISourceReference;
 import org.eclipse.jdt.core.IType;
-import org.eclipse.jdt.core.IWorkingCopy;
 import org.eclipse.jdt.core.JavaModelException;
 import org.eclipse.jdt.core.dom.AST;
 import org.eclipse.jdt.core.dom.ASTNode;
+import org.eclipse.jdt.core.dom.ASTVisitor;
 import org.eclipse.jdt.core.dom.Block;
+import org.eclipse.jdt.core.dom.CastExpression;
+import org.eclipse.jdt.core.dom.ClassInstanceCreation;
 import org.eclipse.jdt.core.dom.CompilationUnit;
 import org.eclipse.jdt.core.dom.MethodDeclaration;
+import org.eclipse.jdt.core.dom.VariableDeclarationFragment;
 import org.eclipse.jdt.internal.corext.dom.NodeFinder;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.IToolBarManager;
@@ -73,12 +76,14 @@ import ru.teltenia.eclipse.plugins.designer.gef.edit.GraphicalPartFactory;
 import ru.teltenia.eclipse.plugins.designer.model.CodeUtils;
 import ru.teltenia.eclipse.plugins.designer.model.IGUIListener;
 import ru.teltenia.eclipse.plugins.designer.model.JavaInfo;
+import ru.teltenia.eclipse.plugins.designer.model.JavaInfoFactory;
 import ru.teltenia.eclipse.plugins.designer.model.widgets.ButtonInfo;
 import ru.teltenia.eclipse.plugins.designer.model.widgets.CompositeInfo;
 import ru.teltenia.eclipse.plugins.designer.model.widgets.ControlInfo;
 import ru.teltenia.eclipse.plugins.designer.model.widgets.GroupInfo;
 import ru.teltenia.eclipse.plugins.designer.model.widgets.LabelInfo;
 import ru.teltenia.eclipse.plugins.designer.model.widgets.TextInfo;
+import ru.teltenia.eclipse.plugins.designer.model.widgets.TitleAreaDialogInfo;
 import ru.teltenia.eclipse.plugins.designer.properties.PropertyException;
 import ru.teltenia.eclipse.plugins.designer.properties.table.PropertyTable;
 
@@ -135,7 +140,7 @@ public class DesignerEditor extends GraphicalEditorWithPalette {
 
 		public String getText(Object element) {
 			MethodDeclaration methodDeclaration = (MethodDeclaration) element;
-			return ((ASTNode)methodDeclaration.getName()).toString();
+			return methodDeclaration.getName().toString();
 		}
 	}
 
@@ -219,6 +224,65 @@ public class DesignerEditor extends GraphicalEditorWithPalette {
 			return info.getIcon();
 		}
 
+	}
+
+	/**
+	 * Collects infos for the instance creations found in a method body.
+	 */
+	private static final class ObjectCreationsCollector extends ASTVisitor {
+		// blocks enclosing the node currently visited
+		private LinkedList m_BlockTrace;
+		final DesignerEditor editor;
+		private final IMethod method;
+		private final ArrayList creationsList;
+
+		ObjectCreationsCollector(DesignerEditor editor, IMethod method,
+				ArrayList creationsList) {
+			this.editor = editor;
+			this.method = method;
+			this.creationsList = creationsList;
+			m_BlockTrace = new LinkedList();
+		}
+
+		public void postVisit(ASTNode node) {
+			super.postVisit(node);
+			if (node instanceof Block) {
+				m_BlockTrace.removeLast();
+			}
+		}
+
+		public void preVisit(ASTNode node) {
+			if (node instanceof Block) {
+				m_BlockTrace.addLast(node);
+			}
+			if (node instanceof VariableDeclarationFragment) {
+				VariableDeclarationFragment vdf = (VariableDeclarationFragment) node;
+				if (!(vdf.getInitializer() instanceof CastExpression))
+					return;
+				CastExpression cast = (CastExpression) vdf.getInitializer();
+				if (!cast.toString().equals("(Composite)super.createDialogArea(parent)"))
+					return;
+				System.out.println("cast: "+cast.getExpression()+" "+cast.getExpression().getClass());
+				try {
+					final JavaInfo info = new TitleAreaDialogInfo(method, cast, (LinkedList)m_BlockTrace.clone());
+					creationsList.add(info);
+				} catch (PropertyException e) {
+					DesignerPlugin.log(e);
+				}
+			
+			}
+			if (node instanceof ClassInstanceCreation) {
+				ClassInstanceCreation creation = (ClassInstanceCreation) node;
+				try {
+					final JavaInfo info = JavaInfoFactory.create(method, creation, (LinkedList)m_BlockTrace.clone());
+					if (info != null) {
+						creationsList.add(info);
+					}
+				} catch (PropertyException e) {
+					DesignerPlugin.log(e);
+				}
+			}
+		}
 	}
 
 	public DesignerEditor() {
@@ -319,9 +383,9 @@ public class DesignerEditor extends GraphicalEditorWithPalette {
 				return (false);
 			}
 		};
-		((Control) m_MethodsViewer.getList()).addFocusListener(m_FocusListener);
-		((Control) m_WidgetsViewer.getTree()).addFocusListener(m_FocusListener);
-		((Control) m_PropertyTable).addFocusListener(m_FocusListener);
+		m_MethodsViewer.getList().addFocusListener(m_FocusListener);
+		m_WidgetsViewer.getTree().addFocusListener(m_FocusListener);
+		m_PropertyTable.addFocusListener(m_FocusListener);
 		super.createPartControl(m_GEFComposite);
 	}
 
@@ -330,13 +394,13 @@ public class DesignerEditor extends GraphicalEditorWithPalette {
 			if (m_LastFocusControl != null)
 				m_LastFocusControl.setFocus();
 			if (m_CompilationUnit != unit
-					|| ! ((ISourceReference)unit).getSource().equals(m_Source)) {
+					|| ! unit.getSource().equals(m_Source)) {
 				m_CompilationUnit = unit;
-				m_Source = ((ISourceReference) m_CompilationUnit).getSource();
+				m_Source = m_CompilationUnit.getSource();
 				m_ASTUnit = AST.parseCompilationUnit(m_CompilationUnit, true);
 				m_MethodToCreationsMap = new HashMap();
 				m_MethodToRootsMap = new HashMap();
-				((IWorkingCopy)m_CompilationUnit).reconcile();
+				m_CompilationUnit.reconcile();
 				for (int i = 0; i < m_CompilationUnit.getTypes().length; i++) {
 					final IType type = m_CompilationUnit.getTypes()[i];
 					for (int j = 0; j < type.getMethods().length; j++) {
@@ -378,7 +442,7 @@ public class DesignerEditor extends GraphicalEditorWithPalette {
 					final Iterator keyIterator = this.m_MethodToRootsMap.keySet().iterator();
 					while (keyIterator.hasNext()) {
 						final MethodDeclaration method = (MethodDeclaration) keyIterator.next();
-						if(((ASTNode)method.getName()).toString().equals(((ASTNode)lastActiveMethod.getName()).toString())) {
+						if(method.getName().toString().equals(lastActiveMethod.getName().toString())) {
 							this.m_MethodsViewer.setSelection(new StructuredSelection(method));
 							break;
 						}
@@ -420,7 +484,7 @@ public class DesignerEditor extends GraphicalEditorWithPalette {
 
 	protected void handlePropertyChanged() {
 		try {
-			m_Source = ((ISourceReference) m_CompilationUnit).getSource();
+			m_Source = m_CompilationUnit.getSource();
 		} catch (JavaModelException e) {
 			DesignerPlugin.log(e);
 		}
@@ -429,13 +493,13 @@ public class DesignerEditor extends GraphicalEditorWithPalette {
 	private ArrayList collectObjectCreations(final IMethod method, final Block block) {
 		final ArrayList creationsList = new ArrayList();
 		if (block != null)
-			block.accept(new DesignerEditorClosure5(this, method, creationsList));
+			block.accept(new ObjectCreationsCollector(this, method, creationsList));
 		return (creationsList);
 	}
 
 	private MethodDeclaration findMethodDeclaration(final IMethod method)
 			throws JavaModelException {
-		final ISourceRange sourceRange = ((ISourceReference) method).getSourceRange();
+		final ISourceRange sourceRange = method.getSourceRange();
 		final ASTNode node = NodeFinder.perform(m_ASTUnit, sourceRange
 				.getOffset(), sourceRange.getLength());
 		return (MethodDeclaration) node;

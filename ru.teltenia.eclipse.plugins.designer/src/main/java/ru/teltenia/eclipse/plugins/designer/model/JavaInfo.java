@@ -39,7 +39,9 @@ import org.eclipse.jdt.core.dom.Statement;
 import org.eclipse.jdt.core.dom.StringLiteral;
 import org.eclipse.jdt.core.dom.VariableDeclarationFragment;
 import org.eclipse.jdt.core.dom.VariableDeclarationStatement;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.layout.GridData;
 
 import ru.teltenia.eclipse.plugins.designer.DesignerPlugin;
 import ru.teltenia.eclipse.plugins.designer.model.layouts.LayoutInfo;
@@ -66,10 +68,10 @@ public class JavaInfo {
     m_Method = method;
     m_Node = node;
     m_BlockList = blockList;
-    if (m_Node.getParent() instanceof org.eclipse.jdt.core.dom.VariableDeclarationFragment) {
+    if (m_Node.getParent() instanceof VariableDeclarationFragment) {
       VariableDeclarationFragment vdf = (VariableDeclarationFragment)m_Node.getParent();
       m_Variable = vdf.getName().toString();
-    } else if (m_Node.getParent() instanceof org.eclipse.jdt.core.dom.Assignment) {
+    } else if (m_Node.getParent() instanceof Assignment) {
       Assignment ass = (Assignment)m_Node.getParent();
       m_Variable = ass.getLeftHandSide().toString();
     }
@@ -106,17 +108,13 @@ public class JavaInfo {
     }
     // shift the source ranges of the AST nodes after the edited region
     if (diff > 0) {
-      ASTVisitor visitor = new JavaInfoClosure(this, start, diff, oldLength);
+      ASTVisitor visitor = new SourceRangeGrowVisitor(this, start, diff, oldLength);
       root.accept(visitor);
     } else {
-      ASTVisitor visitor = new JavaInfoClosure2(this, start, diff, oldLength);
+      ASTVisitor visitor = new SourceRangeShrinkVisitor(this, start, diff, oldLength);
       root.accept(visitor);
     }
   }
-  
-  // lazily resolved classes whose static int fields hold the style constants
-  static Class swtStyleClass;
-  static Class gridDataStyleClass;
   
   public int getSWTStyle(int argument) throws PropertyException {
     return getSWTStyle(argument, 0);
@@ -128,17 +126,7 @@ public class JavaInfo {
     try {
       for (Iterator styles = set.iterator(); styles.hasNext();) {
         String style = (String)styles.next();
-        int previous = result;
-        Class styleClass = swtStyleClass;
-        if (styleClass == null) {
-          try {
-            styleClass = Class.forName("[Lorg.eclipse.swt.SWT;").getComponentType();
-          } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-          }
-          swtStyleClass = styleClass;
-        }
-        result = previous | styleClass.getField(style.toUpperCase()).getInt(null);
+        result |= SWT.class.getField(style.toUpperCase()).getInt(null);
       }
     } catch (Exception e) {
       throw new PropertyException(e);
@@ -157,17 +145,7 @@ public class JavaInfo {
     try {
       for (Iterator styles = set.iterator(); styles.hasNext();) {
         String style = (String)styles.next();
-        int previous = result;
-        Class styleClass = gridDataStyleClass;
-        if (styleClass == null) {
-          try {
-            styleClass = Class.forName("[Lorg.eclipse.swt.layout.GridData;").getComponentType();
-          } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-          }
-          gridDataStyleClass = styleClass;
-        }
-        result = previous | styleClass.getField(style.toUpperCase()).getInt(null);
+        result |= GridData.class.getField(style.toUpperCase()).getInt(null);
       }
     } catch (Exception e) {
       throw new PropertyException(e);
@@ -271,7 +249,7 @@ public class JavaInfo {
     if (m_Variable != null) {
       return;
     }
-    if (!(m_Node instanceof org.eclipse.jdt.core.dom.ClassInstanceCreation)) {
+    if (!(m_Node instanceof ClassInstanceCreation)) {
       return;
     }
     
@@ -286,12 +264,12 @@ public class JavaInfo {
     int start = m_Node.getStartPosition();
     int length = m_Node.getLength();
     
-    if (m_Node.getParent() instanceof org.eclipse.jdt.core.dom.ExpressionStatement) {
+    if (m_Node.getParent() instanceof ExpressionStatement) {
       String code = cic.getName() + " " + this.m_Variable + " = "+this.getSubstring(start, length);
       VariableDeclarationStatement node = (VariableDeclarationStatement)parseStatement(start, code);
       this.replaceSubstring(start, length, code);
       block.statements().set(index, node);
-      m_Node = (ClassInstanceCreation)(((VariableDeclarationFragment)(node.fragments().get(0))).getInitializer());
+      m_Node = ((VariableDeclarationFragment)node.fragments().get(0)).getInitializer();
       return;
     }
     
@@ -308,10 +286,10 @@ public class JavaInfo {
     SimpleName valueName = getAST().newSimpleName(m_Variable);
     valueName.setSourceRange(start, m_Variable.length());
       
-    if (m_Node.getParent() instanceof org.eclipse.jdt.core.dom.MethodInvocation) {
+    if (m_Node.getParent() instanceof MethodInvocation) {
       this.replaceSubstring(start, length, m_Variable);
       ((MethodInvocation)m_Node.getParent()).arguments().set(0, valueName);
-    } else if (m_Node.getParent() instanceof org.eclipse.jdt.core.dom.ExpressionStatement) {
+    } else if (m_Node.getParent() instanceof ExpressionStatement) {
       this.replaceSubstring(statement.getStartPosition(), statement.getLength()+2, "");
       block.statements().remove(statement);  
       ((ExpressionStatement)m_Node.getParent()).setExpression(newSingleSWTStyle("NONE"));
@@ -362,7 +340,7 @@ public class JavaInfo {
     
     ExpressionStatement newStatement = (ExpressionStatement)parseStatement(m_Parent.getAST(), pos + prefix.length(), code);
     block.statements().add(newStatement);
-    m_Node = (ClassInstanceCreation)newStatement.getExpression();
+    m_Node = newStatement.getExpression();
     notifyPropertyChanged();
   }
   
@@ -411,7 +389,7 @@ public class JavaInfo {
   public MethodInvocation findMethodInvocationForInstance(final String methodName) {
     Block block = findParentBlock();
     final ArrayList list = new ArrayList();
-    ASTVisitor visitor = new JavaInfoClosure3(this, methodName, list);
+    ASTVisitor visitor = new MethodInvocationCollector(this, methodName, list);
     block.accept(visitor);
     if (list.size() > 0) {
       return (MethodInvocation)list.get(0);
@@ -555,7 +533,7 @@ public class JavaInfo {
   public Assignment findAssignment(final String name) {
     final HashSet set = new HashSet();
     Block block = this.getBlock();
-    ASTVisitor visitor = new JavaInfoClosure4(this, set, name);
+    ASTVisitor visitor = new FieldAssignmentFinder(this, set, name);
     block.accept(visitor);
     if (set.size() != 0) {
       return (Assignment)set.iterator().next();
@@ -646,7 +624,7 @@ public class JavaInfo {
           return i;
         }
       }
-      if (expression instanceof org.eclipse.jdt.core.dom.MethodInvocation && operation == '.') {
+      if (expression instanceof MethodInvocation && operation == '.') {
         MethodInvocation invocation = (MethodInvocation)expression;
         if (invocation.getExpression() != null && invocation.getExpression().toString().equals(m_Variable) && invocation.getName().toString().equals(property)) {
           return i;
@@ -670,7 +648,7 @@ public class JavaInfo {
     Block block = getBlock();
     final ArrayList list = new ArrayList();
     final HashMap map = new HashMap();
-    ASTVisitor visitor = new JavaInfoClosure5(this, list, map);
+    ASTVisitor visitor = new PropertyStatementCollector(this, list, map);
     block.accept(visitor);
     
     Collections.sort(list, new Comparator() {
@@ -741,7 +719,7 @@ public class JavaInfo {
 
       buffer.replace(pos_s, code.length(), "");
       buffer.replace(pos_t, 0, code);
-      m_Node.getRoot().accept(new JavaInfoClosure7(this, pos_se, pos_t, pos_s, pos_te, codeLength));
+      m_Node.getRoot().accept(new MovedStatementRangeVisitor(this, pos_se, pos_t, pos_s, pos_te, codeLength));
       
     } else {
       System.out.println("zzzzzzzzzzz :-(");
@@ -768,12 +746,12 @@ public class JavaInfo {
   }
   protected boolean hasVariableWithName(final String name) {
     ASTNode root = m_Node;
-    while (!(root instanceof org.eclipse.jdt.core.dom.MethodDeclaration)) {
+    while (!(root instanceof MethodDeclaration)) {
       root = root.getParent();
     }
     final TreeSet set = new TreeSet();
     final LinkedList m_blocks = new LinkedList();
-    ASTVisitor visitor = new JavaInfoClosure8(this, m_blocks, name, set);
+    ASTVisitor visitor = new VariableDeclarationFinder(this, m_blocks, name, set);
     root.accept(visitor);
     if (set.size() != 0) {
       return true;
@@ -851,8 +829,8 @@ public class JavaInfo {
     } finally {
       creatingShots = false;
     }
-    root.firePropertyChange("one of the info properties was changed", null, null);
-    root.m_PropertyListeners.firePropertyChange("one of the info properties was changed", null, null);
+    root.firePropertyChange(Constants.PROPERTY_CHANGED, null, null);
+    root.m_PropertyListeners.firePropertyChange(Constants.PROPERTY_CHANGED, null, null);
     
     if (m_GUIListener != null) {
       m_GUIListener.propertyChanged();

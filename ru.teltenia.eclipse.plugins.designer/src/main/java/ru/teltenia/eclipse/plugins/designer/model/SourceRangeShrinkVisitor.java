@@ -3,18 +3,18 @@ package ru.teltenia.eclipse.plugins.designer.model;
 import org.eclipse.jdt.core.dom.ASTNode;
 import org.eclipse.jdt.core.dom.ASTVisitor;
 
-final 
-class JavaInfoClosure extends ASTVisitor {
+final class SourceRangeShrinkVisitor extends ASTVisitor {
+
   final JavaInfo javaInfo;
-  
-  JavaInfoClosure(JavaInfo javaInfo, int i, int i1, int i2) {
+
+  SourceRangeShrinkVisitor(JavaInfo javaInfo, int start, int diff, int oldLength) {
     this.javaInfo = javaInfo;
-    start = i;
-    diff = i1;
-    oldLength = i2;
+    this.start = start;
+    this.diff = diff;
+    this.oldLength = oldLength;
   }
 
-  public void postVisit(ASTNode node) {
+  public void preVisit(ASTNode node) {
     int pos = node.getStartPosition();
     int length = node.getLength();
     if (pos > start) {
@@ -26,7 +26,7 @@ class JavaInfoClosure extends ASTVisitor {
       return;
     }
   }
-  
+
   private final int start;
   private final int diff;
   private final int oldLength;

@@ -7,16 +7,15 @@ import org.eclipse.jdt.core.dom.ASTVisitor;
 import org.eclipse.jdt.core.dom.Assignment;
 import org.eclipse.jdt.core.dom.QualifiedName;
 
-final
-class JavaInfoClosure4 extends ASTVisitor {
+final class FieldAssignmentFinder extends ASTVisitor {
 
   final JavaInfo javaInfo;
 
 
-  JavaInfoClosure4(JavaInfo javaInfo, HashSet hashset, String s) {
+  FieldAssignmentFinder(JavaInfo javaInfo, HashSet set, String name) {
     this.javaInfo = javaInfo;
-    set = hashset;
-    name = s;
+    this.set = set;
+    this.name = name;
   }
 
   public void preVisit(ASTNode node) {

@@ -3,19 +3,17 @@ package ru.teltenia.eclipse.plugins.designer.model;
 import org.eclipse.jdt.core.dom.ASTNode;
 import org.eclipse.jdt.core.dom.ASTVisitor;
 
- final
-class JavaInfoClosure2 extends ASTVisitor {
-
+final class SourceRangeGrowVisitor extends ASTVisitor {
   final JavaInfo javaInfo;
-
-  JavaInfoClosure2(JavaInfo javaInfo, int i, int i1, int i2) {
+  
+  SourceRangeGrowVisitor(JavaInfo javaInfo, int start, int diff, int oldLength) {
     this.javaInfo = javaInfo;
-    start = i;
-    diff = i1;
-    oldLength = i2;
+    this.start = start;
+    this.diff = diff;
+    this.oldLength = oldLength;
   }
 
-  public void preVisit(ASTNode node) {
+  public void postVisit(ASTNode node) {
     int pos = node.getStartPosition();
     int length = node.getLength();
     if (pos > start) {
@@ -27,7 +25,7 @@ class JavaInfoClosure2 extends ASTVisitor {
       return;
     }
   }
-
+  
   private final int start;
   private final int diff;
   private final int oldLength;

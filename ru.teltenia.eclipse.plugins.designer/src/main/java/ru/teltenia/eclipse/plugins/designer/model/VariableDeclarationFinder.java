@@ -8,16 +8,15 @@ import org.eclipse.jdt.core.dom.ASTVisitor;
 import org.eclipse.jdt.core.dom.Block;
 import org.eclipse.jdt.core.dom.VariableDeclarationFragment;
 
-final 
-class JavaInfoClosure8 extends ASTVisitor {
+final class VariableDeclarationFinder extends ASTVisitor {
   final JavaInfo javaInfo;
   
 
-  JavaInfoClosure8(JavaInfo javaInfo, LinkedList linkedlist, String s, TreeSet treeset) {
+  VariableDeclarationFinder(JavaInfo javaInfo, LinkedList blocks, String name, TreeSet set) {
     this.javaInfo = javaInfo;
-    blocks = linkedlist;
-    name = s;
-    set = treeset;
+    this.blocks = blocks;
+    this.name = name;
+    this.set = set;
   }
 
   

@@ -3,19 +3,18 @@ package ru.teltenia.eclipse.plugins.designer.model;
 import org.eclipse.jdt.core.dom.ASTNode;
 import org.eclipse.jdt.core.dom.ASTVisitor;
 
-final 
-class JavaInfoClosure7 extends ASTVisitor {
+final class MovedStatementRangeVisitor extends ASTVisitor {
 
   final JavaInfo javaInfo;
 
 
-  JavaInfoClosure7(JavaInfo javaInfo, int i, int i1, int i2, int i3, int i4) {
+  MovedStatementRangeVisitor(JavaInfo javaInfo, int pos_se, int pos_t, int pos_s, int pos_te, int length2) {
     this.javaInfo = javaInfo;
-    pos_se = i;
-    pos_t = i1;
-    pos_s = i2;
-    pos_te = i3;
-    length2 = i4;
+    this.pos_se = pos_se;
+    this.pos_t = pos_t;
+    this.pos_s = pos_s;
+    this.pos_te = pos_te;
+    this.length2 = length2;
   }
 
   public void postVisit(ASTNode node) {

@@ -7,15 +7,14 @@ import org.eclipse.jdt.core.dom.ASTNode;
 import org.eclipse.jdt.core.dom.ASTVisitor;
 import org.eclipse.jdt.core.dom.ExpressionStatement;
 
-final 
-class JavaInfoClosure5 extends ASTVisitor {
+final class PropertyStatementCollector extends ASTVisitor {
 
   final JavaInfo javaInfo;
 
-  JavaInfoClosure5(JavaInfo javaInfo, ArrayList arraylist, HashMap hashmap) {
+  PropertyStatementCollector(JavaInfo javaInfo, ArrayList list, HashMap statementToOrderMap) {
     this.javaInfo = javaInfo;
-    list = arraylist;
-    statementToOrderMap = hashmap;
+    this.list = list;
+    this.statementToOrderMap = statementToOrderMap;
   }
 
   public void postVisit(ASTNode node) {

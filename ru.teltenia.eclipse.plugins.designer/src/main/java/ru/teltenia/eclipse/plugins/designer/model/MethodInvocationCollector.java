@@ -7,15 +7,14 @@ import org.eclipse.jdt.core.dom.ASTVisitor;
 import org.eclipse.jdt.core.dom.Expression;
 import org.eclipse.jdt.core.dom.MethodInvocation;
 
-final
-class JavaInfoClosure3 extends ASTVisitor {
+final class MethodInvocationCollector extends ASTVisitor {
 
   final JavaInfo javaInfo;
 
-  JavaInfoClosure3(JavaInfo javaInfo, String s, ArrayList arraylist) {
+  MethodInvocationCollector(JavaInfo javaInfo, String methodName, ArrayList list) {
     this.javaInfo = javaInfo;
-    methodName = s;
-    list = arraylist;
+    this.methodName = methodName;
+    this.list = list;
   }
 
   public void preVisit(ASTNode node) {
