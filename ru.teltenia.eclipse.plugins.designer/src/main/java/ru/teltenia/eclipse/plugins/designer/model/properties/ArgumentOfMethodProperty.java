@@ -13,23 +13,23 @@ public abstract class ArgumentOfMethodProperty implements IProperty {
 	protected int m_Argument;		//argument index, starting from 0
 	protected Object m_CachedValue;
 
-	public ArgumentOfMethodProperty(JavaInfo info, String getMethod) {
-		this(info, extractTitle(getMethod), getMethod, 0);
+	public ArgumentOfMethodProperty(JavaInfo info, String method) {
+		this(info, extractTitle(method), method, 0);
 	}
 
-	public ArgumentOfMethodProperty(JavaInfo info, String title, String getMethod) {
-		this(info, title, getMethod, 0);
+	public ArgumentOfMethodProperty(JavaInfo info, String title, String method) {
+		this(info, title, method, 0);
 	}
-	private static String extractTitle(String getMethod) {
-		if (getMethod.startsWith("set")) {
-			return StringUtils.uncapitalise(getMethod.substring(3));
+	private static String extractTitle(String method) {
+		if (method.startsWith("set")) {
+			return StringUtils.uncapitalise(method.substring(3));
 		}
-		return getMethod;
+		return method;
 	}
-	public ArgumentOfMethodProperty(JavaInfo info, String name, String getMethod, int argument) {
+	public ArgumentOfMethodProperty(JavaInfo info, String name, String method, int argument) {
 		m_Info = info;
 		m_Title = name;
-		m_Method = getMethod;
+		m_Method = method;
 		m_Argument = argument;
 	}
 

@@ -11,18 +11,18 @@ import ru.teltenia.eclipse.plugins.designer.properties.PropertyException;
 public class BooleanArgumentOfMethodProperty extends ArgumentOfMethodProperty {
 	private boolean m_Default;
 
-	public BooleanArgumentOfMethodProperty(JavaInfo info, String getMethod, boolean def) {
-		super(info, getMethod);
+	public BooleanArgumentOfMethodProperty(JavaInfo info, String method, boolean def) {
+		super(info, method);
 		m_Default = def;
 	}
 
-	public BooleanArgumentOfMethodProperty(JavaInfo info, String name, String getMethod, boolean def) {
-		super(info, name, getMethod);
+	public BooleanArgumentOfMethodProperty(JavaInfo info, String name, String method, boolean def) {
+		super(info, name, method);
 		m_Default = def;
 	}
 
-	public BooleanArgumentOfMethodProperty(JavaInfo info, String name, String getMethod, int argIndex, boolean def) {
-		super(info, name, getMethod, argIndex);
+	public BooleanArgumentOfMethodProperty(JavaInfo info, String name, String method, int argIndex, boolean def) {
+		super(info, name, method, argIndex);
 		m_Default = def;
 	}
 
@@ -39,19 +39,8 @@ public class BooleanArgumentOfMethodProperty extends ArgumentOfMethodProperty {
 		return arg.toString();
 	}
 
-	static Class componentClass;
-
 	public Class getValueClass() throws PropertyException {
-		Class c = componentClass;
-		if (c == null) {
-			try {
-				c = Class.forName("[Ljava.lang.Boolean;").getComponentType();
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			componentClass = c;
-		}
-		return c;
+		return Boolean.class;
 	}
 
 	public void setValue(Object value) throws PropertyException {

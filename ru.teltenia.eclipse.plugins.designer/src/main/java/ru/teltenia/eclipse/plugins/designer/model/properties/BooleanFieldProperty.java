@@ -25,18 +25,8 @@ public class BooleanFieldProperty extends FieldProperty implements IProperty {
 
 		return Boolean.valueOf(ass.getRightHandSide().toString());
 	}
-	static Class componentClass;
 	public Class getValueClass() throws PropertyException {
-		Class c = componentClass;
-		if (c == null) {
-		  try {
-					c = Class.forName("[Ljava.lang.Boolean;").getComponentType();
-				} catch (ClassNotFoundException e) {
-					throw new NoClassDefFoundError(e.getMessage());
-				}
-				componentClass = c;
-		}
-		return c;
+		return Boolean.class;
 	}
 
 	public void setValue(Object value) throws PropertyException {

@@ -10,16 +10,16 @@ import ru.teltenia.eclipse.plugins.designer.properties.PropertyException;
 
 public class IntegerArgumentOfMethodProperty extends ArgumentOfMethodProperty {
 
-	public IntegerArgumentOfMethodProperty(JavaInfo info, String getMethod) {
-		super(info, getMethod);
+	public IntegerArgumentOfMethodProperty(JavaInfo info, String method) {
+		super(info, method);
 	}
 
-	public IntegerArgumentOfMethodProperty(JavaInfo info, String name, String getMethod) {
-		super(info, name, getMethod);
+	public IntegerArgumentOfMethodProperty(JavaInfo info, String name, String method) {
+		super(info, name, method);
 	}
 
-	public IntegerArgumentOfMethodProperty(JavaInfo info, String name, String getMethod, int argIndex) {
-		super(info, name, getMethod, argIndex);
+	public IntegerArgumentOfMethodProperty(JavaInfo info, String name, String method, int argIndex) {
+		super(info, name, method, argIndex);
 	}
 
 	public Object getValue() throws PropertyException {
@@ -34,18 +34,8 @@ public class IntegerArgumentOfMethodProperty extends ArgumentOfMethodProperty {
 
 		return arg.toString();
 	}
-	static Class componentClass;
 	public Class getValueClass() throws PropertyException {
-		Class c = componentClass;
-		if (c == null) {
-		  try {
-					c = Class.forName("[Ljava.lang.Integer;").getComponentType();
-				} catch (ClassNotFoundException e) {
-					throw new NoClassDefFoundError(e.getMessage());
-				}
-				componentClass = c;
-		}
-		return c;
+		return Integer.class;
 	}
 
 	public void setValue(Object value) throws PropertyException {

@@ -25,18 +25,8 @@ public class IntegerFieldProperty extends FieldProperty implements IProperty {
 
 		return ass.getRightHandSide().toString();
 	}
-	static Class componentClass;
 	public Class getValueClass() throws PropertyException {
-		Class c = componentClass;
-		if (c == null) {
-		  try {
-					c = Class.forName("[Ljava.lang.Integer;").getComponentType();
-				} catch (ClassNotFoundException e) {
-					throw new NoClassDefFoundError(e.getMessage());
-				}
-				componentClass = c;
-		}
-		return c;
+		return Integer.class;
 	}
 
 	public void setValue(Object value) throws PropertyException {

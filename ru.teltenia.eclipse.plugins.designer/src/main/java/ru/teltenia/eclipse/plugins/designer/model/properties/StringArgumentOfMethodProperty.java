@@ -11,18 +11,18 @@ import ru.teltenia.eclipse.plugins.designer.properties.PropertyException;
 public class StringArgumentOfMethodProperty extends ArgumentOfMethodProperty {
 	private String m_Default;
 
-	public StringArgumentOfMethodProperty(JavaInfo info, String getMethod, String def) {
-		super(info, getMethod);
+	public StringArgumentOfMethodProperty(JavaInfo info, String method, String def) {
+		super(info, method);
 		m_Default = def;
 	}
 
-	public StringArgumentOfMethodProperty(JavaInfo info, String name, String getMethod, String def) {
-		super(info, name, getMethod);
+	public StringArgumentOfMethodProperty(JavaInfo info, String name, String method, String def) {
+		super(info, name, method);
 		m_Default = def;
 	}
 
-	public StringArgumentOfMethodProperty(JavaInfo info, String name, String getMethod, int argIndex, String def) {
-		super(info, name, getMethod, argIndex);
+	public StringArgumentOfMethodProperty(JavaInfo info, String name, String method, int argIndex, String def) {
+		super(info, name, method, argIndex);
 		m_Default = def;
 	}
 
@@ -41,18 +41,8 @@ public class StringArgumentOfMethodProperty extends ArgumentOfMethodProperty {
 		}
 		return m_CachedValue;
 	}
-	static Class componentClass;
 	public Class getValueClass() throws PropertyException {
-		Class c = componentClass;
-		if (c == null) {
-		  try {
-					c = Class.forName("[Ljava.lang.String;").getComponentType();
-				} catch (ClassNotFoundException e) {
-					throw new NoClassDefFoundError(e.getMessage());
-				}
-				componentClass = c;
-		}
-		return c;
+		return String.class;
 	}
 
 	public void setValue(Object value) throws PropertyException {

@@ -33,10 +33,10 @@ public class StaticSetStyleProperty implements IProperty {
 	/**
 	 * Constructor for StaticSetStyleProperty.
 	 */
-	public StaticSetStyleProperty(String prefix, JavaInfo info, int getArgument, Map categoryToStylesMap, boolean optional) {
+	public StaticSetStyleProperty(String prefix, JavaInfo info, int argument, Map categoryToStylesMap, boolean optional) {
 		m_Prefix = prefix;
 		m_Info = info;
-		m_Argument = getArgument;
+		m_Argument = argument;
 		m_CategoryToStylesMap = categoryToStylesMap;
 		m_Optional = optional;
 	}
@@ -90,17 +90,8 @@ public class StaticSetStyleProperty implements IProperty {
 		return;
 	}
 
-	static Class componentClass;
-
 	public Class getValueClass() throws PropertyException {
-		if (componentClass == null) {
-			try {
-				componentClass = Class.forName("[Ljava.lang.String;").getComponentType();
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-		}
-		return componentClass;
+		return String.class;
 	}
 
 	public void setValue(Object value) throws PropertyException {
@@ -125,7 +116,7 @@ public class StaticSetStyleProperty implements IProperty {
 		StringBuffer sb = new StringBuffer();
 		Iterator iterator = set.iterator();
 		while (iterator.hasNext()) {
-			Object style = (Object) iterator.next();
+			Object style = iterator.next();
 			if (sb.length() > 0) {
 				sb.append(" | ");
 			}

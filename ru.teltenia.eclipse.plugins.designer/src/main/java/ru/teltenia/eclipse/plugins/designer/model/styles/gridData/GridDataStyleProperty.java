@@ -17,8 +17,8 @@ public class GridDataStyleProperty extends StaticSetStyleProperty {
 	/**
 	 * Constructor for GridDataStyleProperty.
 	 */
-	public GridDataStyleProperty(JavaInfo info, int getArgument, Map categoryToStylesMap, boolean optional) {
-		super("GridData", info, getArgument, categoryToStylesMap, optional);
+	public GridDataStyleProperty(JavaInfo info, int argument, Map categoryToStylesMap, boolean optional) {
+		super("GridData", info, argument, categoryToStylesMap, optional);
 	}
 
 }

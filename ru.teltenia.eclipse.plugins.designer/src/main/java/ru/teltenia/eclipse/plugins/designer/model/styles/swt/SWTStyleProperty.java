@@ -17,8 +17,8 @@ public class SWTStyleProperty extends StaticSetStyleProperty {
 	/**
 	 * Constructor for SWTStyleProperty.
 	 */
-	public SWTStyleProperty(JavaInfo info, int getArgument, Map categoryToStylesMap, boolean optional) {
-		super("SWT", info, getArgument, categoryToStylesMap, optional);
+	public SWTStyleProperty(JavaInfo info, int argument, Map categoryToStylesMap, boolean optional) {
+		super("SWT", info, argument, categoryToStylesMap, optional);
 	}
 
 }

@@ -7,7 +7,6 @@ import java.util.TreeSet;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.KeyEvent;
-import org.eclipse.swt.widgets.Control;
 
 import ru.teltenia.eclipse.plugins.designer.model.styles.StaticSetStyleProperty;
 import ru.teltenia.eclipse.plugins.designer.properties.PropertyException;
@@ -45,7 +44,7 @@ public class SWTStylePropertyEditor extends ComplexTextPropertyEditor {
 				try {
 					replaceStyle(m_Category, null);
 					getPropertyValue();
-					((Control) m_Table).redraw();
+					m_Table.redraw();
 				} catch (PropertyException ex) {
 					ex.printStackTrace();
 				}
@@ -76,7 +75,7 @@ public class SWTStylePropertyEditor extends ComplexTextPropertyEditor {
 			} else {
 				replaceStyle(m_Category, value);
 			}
-			((Control) m_Table).redraw();
+			m_Table.redraw();
 		}
 	}
 	
@@ -88,16 +87,8 @@ public class SWTStylePropertyEditor extends ComplexTextPropertyEditor {
 		public String getTitle() throws PropertyException {
 			return m_Category+"";
 		}
-		Class componentClass = null;
 		public Class getValueClass() throws PropertyException {
-			if (componentClass == null) {
-				try {
-					componentClass = Class.forName("[Ljava.lang.String;").getComponentType();
-				} catch (ClassNotFoundException e) {
-					throw new NoClassDefFoundError(e.getMessage());
-				}
-			}
-			return componentClass;
+			return String.class;
 		}
 		public void setValue(Object value) throws PropertyException {
 			// do nothing
