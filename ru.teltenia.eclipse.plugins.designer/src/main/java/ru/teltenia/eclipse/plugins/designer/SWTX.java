@@ -13,6 +13,7 @@ import org.eclipse.swt.graphics.Rectangle;
 public class SWTX {
 
 	public static final int ALIGN_HORIZONTAL_MASK = 3;
+	public static final int ALIGN_HORIZONTAL_LEFT = 1;
 	public static final int ALIGN_HORIZONTAL_RIGHT = 2;
 	public static final int ALIGN_HORIZONTAL_CENTER = 3;
 	public static final int ALIGN_VERTICAL_MASK = 48;

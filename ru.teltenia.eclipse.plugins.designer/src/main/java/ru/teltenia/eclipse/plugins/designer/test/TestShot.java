@@ -32,7 +32,7 @@ public class TestShot {
     
     shell.setLayout(new FillLayout());
     
-    Group group = new Group(shell, 0);
+    Group group = new Group(shell, SWT.NONE);
     final Text text;
     {
       group.setLayout(new FillLayout(SWT.VERTICAL));

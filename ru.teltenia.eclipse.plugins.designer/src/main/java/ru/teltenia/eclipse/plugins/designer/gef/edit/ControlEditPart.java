@@ -12,7 +12,6 @@ import org.eclipse.gef.EditPart;
 import org.eclipse.gef.EditPartListener;
 import org.eclipse.gef.EditPolicy;
 import org.eclipse.gef.GraphicalEditPart;
-import org.eclipse.gef.GraphicalViewer;
 import org.eclipse.gef.editparts.AbstractGraphicalEditPart;
 import org.eclipse.gef.editpolicies.NonResizableEditPolicy;
 
@@ -100,7 +99,7 @@ public class ControlEditPart extends AbstractGraphicalEditPart implements Proper
 	}
 	public void propertyChange(final PropertyChangeEvent evt) {
 		refreshVisualsTreeFromRoot();
-		((GraphicalViewer) getViewer()).getControl().redraw();
+		getViewer().getControl().redraw();
 	}
 
 	protected void refreshVisualsTreeFromRoot() {

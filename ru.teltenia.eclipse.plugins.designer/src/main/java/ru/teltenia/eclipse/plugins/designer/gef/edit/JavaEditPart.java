@@ -14,7 +14,6 @@ import org.eclipse.gef.EditPart;
 import org.eclipse.gef.EditPartListener;
 import org.eclipse.gef.EditPolicy;
 import org.eclipse.gef.GraphicalEditPart;
-import org.eclipse.gef.GraphicalViewer;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.editparts.AbstractGraphicalEditPart;
 import org.eclipse.gef.editpolicies.ContainerEditPolicy;
@@ -24,6 +23,7 @@ import org.eclipse.gef.requests.CreateRequest;
 
 import ru.teltenia.eclipse.plugins.designer.gef.figure.ControlImageFigure;
 import ru.teltenia.eclipse.plugins.designer.gef.policy.DesignerLayoutEditPolicy;
+import ru.teltenia.eclipse.plugins.designer.model.Constants;
 import ru.teltenia.eclipse.plugins.designer.model.JavaInfo;
 import ru.teltenia.eclipse.plugins.designer.model.widgets.ControlInfo;
 import ru.teltenia.eclipse.plugins.designer.properties.PropertyException;
@@ -148,11 +148,11 @@ public class JavaEditPart extends AbstractGraphicalEditPart implements PropertyC
 	
 	public void propertyChange(final PropertyChangeEvent evt) {
 		final String prop = evt.getPropertyName();
-		if (prop.equals("bounds of top level control was changed")) {
+		if (prop.equals(Constants.BOUNDS_CHANGED)) {
 			refreshVisualsTree();
-		} else if (prop.equals("one of the info properties was changed")) {
+		} else if (prop.equals(Constants.PROPERTY_CHANGED)) {
 			refresh();
-			((GraphicalViewer)getViewer()).getControl().redraw();
+			getViewer().getControl().redraw();
 		} 
 	}
 

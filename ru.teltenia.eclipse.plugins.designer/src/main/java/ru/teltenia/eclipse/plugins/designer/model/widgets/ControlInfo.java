@@ -13,6 +13,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
 
+import ru.teltenia.eclipse.plugins.designer.model.Constants;
 import ru.teltenia.eclipse.plugins.designer.model.JavaInfo;
 import ru.teltenia.eclipse.plugins.designer.model.datas.LayoutDataInfo;
 import ru.teltenia.eclipse.plugins.designer.model.properties.BooleanArgumentOfMethodProperty;
@@ -159,7 +160,7 @@ public class ControlInfo extends WidgetInfo
 	public void setBounds(Rectangle bounds) throws PropertyException {
 		m_Bounds = bounds;
 		notifyPropertyChanged();
-		firePropertyChange("bounds of top level control was changed", null, null);
+		firePropertyChange(Constants.BOUNDS_CHANGED, null, null);
 	}
 
 	public boolean hasBounds() {

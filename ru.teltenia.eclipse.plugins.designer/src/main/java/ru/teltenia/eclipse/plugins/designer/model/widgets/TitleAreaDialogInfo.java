@@ -5,6 +5,7 @@ import java.util.LinkedList;
 
 import org.eclipse.jdt.core.IMethod;
 import org.eclipse.jdt.core.dom.ASTNode;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -59,7 +60,7 @@ public class TitleAreaDialogInfo extends CompositeInfo
 			l.horizontalSpacing = 0;
 			shell.setLayout(l);
 		} else {
-			control = new Composite(parent, 0);
+			control = new Composite(parent, SWT.NONE);
 		}
 		return control;
 	}

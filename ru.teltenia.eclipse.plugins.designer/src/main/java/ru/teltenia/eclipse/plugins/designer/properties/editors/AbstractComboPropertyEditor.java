@@ -8,7 +8,6 @@ import org.eclipse.swt.events.KeyAdapter;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 
 import ru.teltenia.eclipse.plugins.designer.properties.PropertyException;
@@ -24,7 +23,7 @@ public abstract class AbstractComboPropertyEditor extends AbstractPropertyEditor
 		super.activate(parent);
 		if (m_Combo == null) {
 		    m_Combo = new CCombo(parent, SWT.READ_ONLY);
-		    m_Combo.setFont(((Control)parent).getFont());
+		    m_Combo.setFont(parent.getFont());
 	        m_Combo.setVisible(false);
 	    	m_Combo.setBackground(Display.getCurrent().getSystemColor(SWT.COLOR_LIST_BACKGROUND));
 		    m_Combo.addKeyListener(new KeyAdapter() {

@@ -7,7 +7,6 @@ import org.eclipse.swt.events.KeyAdapter;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Text;
 
 import ru.teltenia.eclipse.plugins.designer.properties.PropertyException;
@@ -24,7 +23,7 @@ public abstract class AbstractTextPropertyEditor extends AbstractPropertyEditor 
 		super.activate(parent);
 		if (m_Text == null) {
 		    m_Text = new Text(parent, SWT.NONE);
-		    m_Text.setFont(((Control)parent).getFont());
+		    m_Text.setFont(parent.getFont());
 		    m_Text.setVisible(false);
 		    m_Text.addKeyListener(new KeyAdapter() {
 		        public void keyPressed(KeyEvent e) {

@@ -469,10 +469,9 @@ public class PropertyTable extends Composite {
 		for(int i = 0; i < properties.length; i++) {
 			IProperty property = properties[i];
 
-			// SWTX alignment flags: 49 - left / vertical center, 48 - vertical center
 			gc.setForeground(m_TextColor);
 			SWTX.drawTextImage(gc, property.getTitle(), 
-					49, null, 0, 
+					SWTX.ALIGN_HORIZONTAL_LEFT | SWTX.ALIGN_VERTICAL_CENTER, null, 0, 
 					x, y, m_Offset - x, m_RowHeight - 1 );
 
 			int valueX = m_Offset + MARGIN;
@@ -483,7 +482,7 @@ public class PropertyTable extends Composite {
 			gc.fillRectangle(m_Offset + MARGIN, y, SEPARATOR_WIDTH, m_RowHeight); 		
 
 			SWTX.drawTextImage(gc, editor.getText(), 
-				49, null, 0, 
+				SWTX.ALIGN_HORIZONTAL_LEFT | SWTX.ALIGN_VERTICAL_CENTER, null, 0, 
 				valueX, y, r.width - valueX, m_RowHeight - 1 );			
 			
 			int y0 = y;
@@ -496,12 +495,12 @@ public class PropertyTable extends Composite {
 			if (isComplexProperty(property)) {
 				if (isExpanded(property)) {
 					SWTX.drawImageVerticalAlign(gc, m_MinusImage, 
-							48, LEVEL_OFFSET * level, y0, m_RowHeight - 1);
+							SWTX.ALIGN_VERTICAL_CENTER, LEVEL_OFFSET * level, y0, m_RowHeight - 1);
 					y = paintProperties(gc, getSubProperties(property), level + 1, y);
 				}
 				else {
 					SWTX.drawImageVerticalAlign(gc, m_PlusImage, 
-							48, LEVEL_OFFSET * level, y0, m_RowHeight - 1);
+							SWTX.ALIGN_VERTICAL_CENTER, LEVEL_OFFSET * level, y0, m_RowHeight - 1);
 				}
 			}
 		}

@@ -1,5 +1,6 @@
 package ru.teltenia.eclipse.plugins.designer.properties.table;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Rectangle;
 
 public class TestComponent {
@@ -8,7 +9,7 @@ public class TestComponent {
 	private Rectangle m_Rect = new Rectangle(1, 2, 3, 4);  
 	public int m_PublicValue;
 	public boolean m_BooleanValue;
-	public int style = 18432;
+	public int style = SWT.BORDER | SWT.LEFT;
 	
 	public String getText() {
 		return m_Text;

@@ -77,7 +77,7 @@ public class ComponentsView extends ViewPart {
   public void init(IViewSite site) throws PartInitException {
     super.init(site);
     IWorkbenchPage page = getSite().getPage();
-    ISelectionService selectionService = (ISelectionService)page;
+    ISelectionService selectionService = page;
     m_OutlineListener = new ISelectionListener(){
       public void selectionChanged(IWorkbenchPart part, ISelection selection) {
         handleSelection(selection);
