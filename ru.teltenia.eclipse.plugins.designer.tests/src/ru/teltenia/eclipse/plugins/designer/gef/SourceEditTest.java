@@ -2,6 +2,7 @@ package ru.teltenia.eclipse.plugins.designer.gef;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static ru.teltenia.eclipse.plugins.designer.DesignerTestUtil.*;
 import static ru.teltenia.eclipse.plugins.designer.gef.DesignPageTest.design;
@@ -13,6 +14,7 @@ import java.util.TreeSet;
 import org.eclipse.jdt.core.IBuffer;
 import org.eclipse.jdt.core.dom.ASTNode;
 import org.eclipse.jdt.core.dom.ASTVisitor;
+import org.eclipse.jdt.core.dom.Block;
 import org.eclipse.jdt.core.dom.Name;
 import org.eclipse.jdt.core.dom.NumberLiteral;
 import org.eclipse.jdt.core.dom.StringLiteral;
@@ -25,6 +27,7 @@ import ru.teltenia.eclipse.plugins.designer.model.JavaInfo;
 import ru.teltenia.eclipse.plugins.designer.model.widgets.ButtonInfo;
 import ru.teltenia.eclipse.plugins.designer.model.widgets.CompositeInfo;
 import ru.teltenia.eclipse.plugins.designer.model.widgets.ControlInfo;
+import ru.teltenia.eclipse.plugins.designer.properties.PropertyException;
 import ru.teltenia.eclipse.plugins.designer.properties.types.IProperty;
 
 public class SourceEditTest {
@@ -70,7 +73,8 @@ public class SourceEditTest {
 	}
 
 	/**
-	 * Every name and literal of the tree that has a range stands in the buffer where its range says.
+	 * Every name and literal of the tree that has a range stands in the buffer where its range says,
+	 * and the statements of each block stand in the order of the buffer.
 	 */
 	void assertRangesMatchTheBuffer() throws Exception {
 		final IBuffer buffer = m_Shell.getMethod().getCompilationUnit().getBuffer();
@@ -82,6 +86,12 @@ public class SourceEditTest {
 					String text = buffer.getText(node.getStartPosition(), node.getLength());
 					if (!text.equals(node.toString())) {
 						errors.append(node + " stands as " + text + "\n");
+					}
+				}
+				for (int i = 1; node instanceof Block && i < ((Block) node).statements().size(); i++) {
+					ASTNode statement = (ASTNode) ((Block) node).statements().get(i);
+					if (statement.getStartPosition() < ((ASTNode) ((Block) node).statements().get(i - 1)).getStartPosition()) {
+						errors.append(statement + " stands before the statement it follows\n");
 					}
 				}
 			}
@@ -157,6 +167,17 @@ public class SourceEditTest {
 		assertTrue(text.getShotBounds().width > width);
 		set(data, "style", new TreeSet());
 		assertTrue(body().contains("\t\ttext.setLayoutData(new GridData());\n"), body());
+		assertRangesMatchTheBuffer();
+	}
+
+	@Test
+	public void integerArgumentIsWrittenFromANumberAndRefusesOtherText() throws Exception {
+		open(SAMPLE);
+		JavaInfo text = child(m_Shell, 2);
+		set(text, "textLimit", Integer.valueOf(10));
+		assertTrue(body().contains("\t\tText text = new Text(shell, SWT.BORDER);\n\t\ttext.setTextLimit(10);\n"), body());
+		assertThrows(PropertyException.class, () -> set(text, "textLimit", "ten"));
+		assertEquals("10", property(text, "textLimit").getValue());
 		assertRangesMatchTheBuffer();
 	}
 

@@ -1,17 +1,22 @@
 package ru.teltenia.eclipse.plugins.designer.properties.table;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static ru.teltenia.eclipse.plugins.designer.DesignerTestUtil.call;
 import static ru.teltenia.eclipse.plugins.designer.DesignerTestUtil.field;
 import static ru.teltenia.eclipse.plugins.designer.DesignerTestUtil.processEvents;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.MouseEvent;
+import org.eclipse.swt.graphics.Cursor;
+import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.AfterEach;
@@ -70,6 +75,17 @@ public class TestProgramsTest {
 		editText(table, 1, "12");
 		editText(table, 1, "not a number");
 		assertEquals(12, component.getValue());
+		// moving along the separator shows the display's resize cursor; the table's font goes with the table
+		Event move = new Event();
+		move.widget = table;
+		move.x = table.m_Offset;
+		table.handleMouseMove(new MouseEvent(move));
+		Cursor cursor = table.getCursor();
+		table.handleMouseMove(new MouseEvent(move));
+		assertSame(cursor, table.getCursor());
+		Font font = table.getFont();
+		table.dispose();
+		assertTrue(font.isDisposed());
 	}
 
 	/** Types the text into the text editor of the row and leaves the row. */

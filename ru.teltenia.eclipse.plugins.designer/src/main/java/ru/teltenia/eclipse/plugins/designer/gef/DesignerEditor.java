@@ -450,6 +450,8 @@ public class DesignerEditor extends GraphicalEditorWithPalette {
 				}
 			}
 		} catch (Throwable ex) {
+			// built again at the next activation
+			m_Source = null;
 			DesignerPlugin.log(ex);
 		}
 	}

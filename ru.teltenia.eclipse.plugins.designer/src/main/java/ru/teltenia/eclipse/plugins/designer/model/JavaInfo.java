@@ -339,7 +339,7 @@ public class JavaInfo {
     this.replaceSubstring(m_Parent.m_Node.getRoot(), pos, 0, prefix + code + ";" + getLineDelimiter());
     
     ExpressionStatement newStatement = (ExpressionStatement)parseStatement(m_Parent.getAST(), pos + prefix.length(), code);
-    block.statements().add(newStatement);
+    block.statements().add(block.statements().indexOf(statement) + 1, newStatement);
     m_Node = newStatement.getExpression();
     notifyPropertyChanged();
   }

@@ -4,7 +4,6 @@ import org.eclipse.jdt.core.dom.Expression;
 import org.eclipse.jdt.core.dom.MethodInvocation;
 import org.eclipse.jdt.core.dom.NumberLiteral;
 
-import ru.teltenia.eclipse.plugins.designer.DesignerPlugin;
 import ru.teltenia.eclipse.plugins.designer.model.JavaInfo;
 import ru.teltenia.eclipse.plugins.designer.properties.PropertyException;
 
@@ -41,7 +40,7 @@ public class IntegerArgumentOfMethodProperty extends ArgumentOfMethodProperty {
 	public void setValue(Object value) throws PropertyException {
 		try
 		{
-			String text = (String)value;
+			String text = value.toString();
 			if (getValue().toString().equals(text))
 				return;
 
@@ -52,7 +51,7 @@ public class IntegerArgumentOfMethodProperty extends ArgumentOfMethodProperty {
 				m_Info.replaceInvocationArgument(m_Method, m_Argument, Integer.parseInt(text) + "");
 			}
 		} catch(Throwable e) {
-			DesignerPlugin.log(e);
+			throw new PropertyException(e);
 		}
 	}
 }

@@ -10,6 +10,7 @@ import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 
+import ru.teltenia.eclipse.plugins.designer.DesignerPlugin;
 import ru.teltenia.eclipse.plugins.designer.properties.PropertyException;
 
 public abstract class AbstractComboPropertyEditor extends AbstractPropertyEditor {
@@ -59,9 +60,12 @@ public abstract class AbstractComboPropertyEditor extends AbstractPropertyEditor
 	
 	public void deactivate() throws PropertyException {
         if (m_Combo != null) {
-            setPropertyValue();
-            m_Combo.dispose();
-            m_Combo = null;
+            try {
+                setPropertyValue();
+            } finally {
+                m_Combo.dispose();
+                m_Combo = null;
+            }
         }
 	}
 	
@@ -100,7 +104,8 @@ public abstract class AbstractComboPropertyEditor extends AbstractPropertyEditor
 	        m_Combo.setText(m_Property.getValue().toString());
 	        m_Table.redraw();
 		} catch (PropertyException e) {
-			
+			DesignerPlugin.log(e);
+			getPropertyValue();
 		}
     }
     

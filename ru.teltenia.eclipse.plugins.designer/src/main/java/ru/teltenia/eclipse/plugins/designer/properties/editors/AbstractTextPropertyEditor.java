@@ -9,6 +9,7 @@ import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Text;
 
+import ru.teltenia.eclipse.plugins.designer.DesignerPlugin;
 import ru.teltenia.eclipse.plugins.designer.properties.PropertyException;
 
 public abstract class AbstractTextPropertyEditor extends AbstractPropertyEditor {
@@ -77,7 +78,9 @@ public abstract class AbstractTextPropertyEditor extends AbstractPropertyEditor 
     	try {
     		m_Text.setText(getText());
     		m_Text.setSelection(0, m_Text.getText().length());
-    	} catch(PropertyException e) {}
+    	} catch(PropertyException e) {
+    		DesignerPlugin.log(e);
+    	}
     }
     
     protected abstract void setPropertyValue() throws PropertyException;
@@ -89,7 +92,8 @@ public abstract class AbstractTextPropertyEditor extends AbstractPropertyEditor 
 	        m_Text.setSelection(0, m_Text.getText().length());
 	        m_Table.redraw();
 		} catch (PropertyException e) {
-			
+			DesignerPlugin.log(e);
+			getPropertyValue();
 		}
     }
 }

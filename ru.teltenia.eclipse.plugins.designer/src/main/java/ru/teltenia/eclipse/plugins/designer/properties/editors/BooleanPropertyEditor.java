@@ -2,6 +2,7 @@ package ru.teltenia.eclipse.plugins.designer.properties.editors;
 
 import org.eclipse.swt.events.KeyEvent;
 
+import ru.teltenia.eclipse.plugins.designer.DesignerPlugin;
 import ru.teltenia.eclipse.plugins.designer.properties.PropertyException;
 
 public class BooleanPropertyEditor extends AbstractComboPropertyEditor {
@@ -22,7 +23,8 @@ public class BooleanPropertyEditor extends AbstractComboPropertyEditor {
 			    setPropertyValue();
 			}
 		} catch (PropertyException e1) {
-			
+			DesignerPlugin.log(e1);
+			getPropertyValue();
 		}
     } 	
 	

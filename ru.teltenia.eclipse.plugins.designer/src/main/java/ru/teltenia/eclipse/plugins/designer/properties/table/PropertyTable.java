@@ -7,6 +7,8 @@ import java.util.HashSet;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ControlAdapter;
 import org.eclipse.swt.events.ControlEvent;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.FocusEvent;
 import org.eclipse.swt.events.FocusListener;
 import org.eclipse.swt.events.KeyAdapter;
@@ -19,7 +21,6 @@ import org.eclipse.swt.events.PaintListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Color;
-import org.eclipse.swt.graphics.Cursor;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
@@ -132,7 +133,13 @@ public class PropertyTable extends Composite {
 				redraw();
 			}
 	  	});
-	  	setFont(new Font(Display.getCurrent(), "Microsoft Sans Serif", 8, SWT.NORMAL));
+	  	final Font font = new Font(Display.getCurrent(), "Microsoft Sans Serif", 8, SWT.NORMAL);
+	  	setFont(font);
+	  	addDisposeListener(new DisposeListener() {
+	  		public void widgetDisposed(DisposeEvent e) {
+	  			font.dispose();
+	  		}
+	  	});
 	  	m_LineColor = Display.getCurrent().getSystemColor(SWT.COLOR_DARK_GRAY);
 	  	m_TextColor = Display.getCurrent().getSystemColor(SWT.COLOR_BLACK);
 	  	m_ValueColor = Display.getCurrent().getSystemColor(SWT.COLOR_DARK_BLUE);
@@ -202,6 +209,7 @@ public class PropertyTable extends Composite {
 			setFocusRow(row);
 		}
 		catch (PropertyException ex) {
+			DesignerPlugin.log(ex);
 		}
 	}
 
@@ -226,6 +234,7 @@ public class PropertyTable extends Composite {
 			setFocusRow(row);
 		}
 		catch (PropertyException ex) {
+			DesignerPlugin.log(ex);
 		}
 	}
 
@@ -258,7 +267,7 @@ public class PropertyTable extends Composite {
 			adjustOffset();
 		}
 		else if (isResizePosition(e.x)) {
-			setCursor(new Cursor(Display.getCurrent(), SWT.CURSOR_SIZEWE));
+			setCursor(getDisplay().getSystemCursor(SWT.CURSOR_SIZEWE));
 		}
 		else {
 			setCursor(null);

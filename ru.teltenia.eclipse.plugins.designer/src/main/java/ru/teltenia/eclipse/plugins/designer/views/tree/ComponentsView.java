@@ -158,7 +158,7 @@ public class ComponentsView extends ViewPart {
       if(roots.size() > 0){
         m_Root = (ControlInfo)roots.get(0);
         // this is quick hack :-(( (to avoid DisplayInfo)
-        if(m_Root instanceof DisplayInfo){
+        if(m_Root instanceof DisplayInfo && roots.size() > 1){
           m_Root = (ControlInfo)roots.get(1);
         }
         m_Root.setGUIListener(new IGUIListener(){
