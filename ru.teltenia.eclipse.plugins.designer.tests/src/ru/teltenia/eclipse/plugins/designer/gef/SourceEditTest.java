@@ -9,6 +9,8 @@ import static ru.teltenia.eclipse.plugins.designer.gef.DesignPageTest.design;
 import static ru.teltenia.eclipse.plugins.designer.gef.DesignPageTest.root;
 import static ru.teltenia.eclipse.plugins.designer.gef.DesignPageTest.tree;
 
+import java.util.Collections;
+import java.util.List;
 import java.util.TreeSet;
 
 import org.eclipse.jdt.core.IBuffer;
@@ -88,9 +90,10 @@ public class SourceEditTest {
 						errors.append(node + " stands as " + text + "\n");
 					}
 				}
-				for (int i = 1; node instanceof Block && i < ((Block) node).statements().size(); i++) {
-					ASTNode statement = (ASTNode) ((Block) node).statements().get(i);
-					if (statement.getStartPosition() < ((ASTNode) ((Block) node).statements().get(i - 1)).getStartPosition()) {
+				List statements = node instanceof Block ? ((Block) node).statements() : Collections.EMPTY_LIST;
+				for (int i = 1; i < statements.size(); i++) {
+					ASTNode statement = (ASTNode) statements.get(i);
+					if (statement.getStartPosition() < ((ASTNode) statements.get(i - 1)).getStartPosition()) {
 						errors.append(statement + " stands before the statement it follows\n");
 					}
 				}

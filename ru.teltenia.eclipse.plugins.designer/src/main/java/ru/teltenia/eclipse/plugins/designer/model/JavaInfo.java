@@ -324,7 +324,6 @@ public class JavaInfo {
     if (after == null) {
       after = parent;
     }
-    Block block = after.getBlock();
     String prefix = after.getStatementInsertPrefix();
     ASTNode statement = after.getStatement();
     int pos = statement.getStartPosition() + statement.getLength() + after.getLineDelimiter().length();
@@ -339,7 +338,7 @@ public class JavaInfo {
     this.replaceSubstring(m_Parent.m_Node.getRoot(), pos, 0, prefix + code + ";" + getLineDelimiter());
     
     ExpressionStatement newStatement = (ExpressionStatement)parseStatement(m_Parent.getAST(), pos + prefix.length(), code);
-    block.statements().add(block.statements().indexOf(statement) + 1, newStatement);
+    after.addStatement(newStatement);
     m_Node = newStatement.getExpression();
     notifyPropertyChanged();
   }
